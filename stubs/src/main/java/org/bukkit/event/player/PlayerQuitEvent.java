@@ -1,0 +1,14 @@
+// Stand-in (stubs/) for the Bukkit API: not Bukkit's code. Fired while the player is still online.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent {
+    private final Player player;
+
+    public PlayerQuitEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() { return player; }
+}

@@ -1,0 +1,34 @@
+// Stand-in (stubs/) for the Bukkit API: not Bukkit's code. Hands events to @EventHandler methods.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public final class PluginManager {
+    private final List<Consumer<Object>> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (!method.isAnnotationPresent(EventHandler.class) || method.getParameterCount() != 1) continue;
+            Class<?> type = method.getParameterTypes()[0];
+            handlers.add(event -> {
+                if (!type.isInstance(event)) return;
+                try {
+                    method.invoke(listener, event);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+    }
+
+    public void callEvent(Object event) {
+        handlers.forEach(handler -> handler.accept(event));
+    }
+}
