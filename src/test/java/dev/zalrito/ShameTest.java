@@ -87,6 +87,9 @@ class ShameTest {
         run("join Steve", "quit Steve");
         assertEquals(1, printed(STEVE_BAN));
         assertEquals(1, history("Steve").size());
+        run("join Steve", "shame Steve 1d Again", "quit Steve");
+        assertEquals(1, printed("CONSOLE issued server command: /ban Steve 1d Again"));
+        assertEquals(2, history("Steve").size());
     }
 
     @Test

@@ -19,8 +19,8 @@ public final class QuitListener implements Listener {
     @EventHandler
     public void onQuit(PlayerQuitEvent event) {
         UUID uuid = event.getPlayer().getUniqueId();
-        // The executed set is never cleared, so a player already banned is not banned again on a
-        // later quit.
+        // The executed set is cleared only by a new register(), so a player already banned is not
+        // banned again on a later quit.
         if (banManager.isExecuted(uuid)) return;
 
         PendingBan pb = banManager.get(uuid);

@@ -29,6 +29,7 @@ public final class PendingBanManager {
     }
 
     public void register(PendingBan ban, ShameAnimation animation) {
+        executed.remove(ban.getPlayerId());
         pending.put(ban.getPlayerId(), ban);
         activeAnimations.put(ban.getPlayerId(), animation);
     }
@@ -51,7 +52,7 @@ public final class PendingBanManager {
     public void executeBan(PendingBan ban) {
         if (ban == null) return;
         // add() returns false when the UUID is already present, so each player is banned at most
-        // once for the manager's lifetime.
+        // once per register().
         if (!executed.add(ban.getPlayerId())) return;
 
         String cmd = plugin.getConfig().getString("ban-command", "ban {player} {time} {reason}")
