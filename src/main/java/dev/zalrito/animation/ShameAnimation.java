@@ -147,7 +147,7 @@ public final class ShameAnimation {
         double maxHeight = plugin.getConfig().getDouble("particles.max-height", 5.0);
 
         // duration <= 0 jumps straight to the end colour instead of dividing by zero.
-        double progress = duration <= 0 ? 1.0 : ((double) currentTick / (double) duration);
+        double progress = duration <= 0 ? 1.0 : (double) currentTick / duration;
         Color startColor = parseColor(plugin.getConfig().getString("particles.color-start", "#FF6600"));
         Color endColor = parseColor(plugin.getConfig().getString("particles.color-end", "#00FF66"));
         Color color = interpolateColor(startColor, endColor, progress);
